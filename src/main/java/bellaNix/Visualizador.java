@@ -1,0 +1,14 @@
+package bellaNix;
+
+public class Visualizador extends MatrizDeQuadrados{
+
+
+	/**
+	 * Fixed so serialized instances do not depend on a generated id.
+	 */
+	private static final long serialVersionUID = 6L;
+	
+	public Visualizador(int largura, int altura) {
+		super(largura, altura);
+	}
+}
