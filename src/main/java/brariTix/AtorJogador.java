@@ -28,7 +28,8 @@ public class AtorJogador
 		if(conectado)
 		{
 			boolean partidaEmAndamento = this.tetris.isPartidaEmAndamento();
-			boolean fimDeJogo = this.tetris.verificaSeFimDePartida();
+			// Before any match the players do not exist yet, so the end is only checked during one.
+			boolean fimDeJogo = partidaEmAndamento && this.tetris.verificaSeFimDePartida();
 			
 			// Leaving a started, unfinished match gives the win to player 2 before disconnecting.
 			if(partidaEmAndamento && !fimDeJogo)
