@@ -185,6 +185,8 @@ public class AtorJogador
 	{
 		this.tetris.setPartidaEmAndamento(false);
 		this.tetris.setConectado(false);
+		// Also stops the falling piece, so no move of the lost match reaches the next one.
+		this.tetris.resetArea();
 	}
 	
 	public String obterNomeAdversario(int index)
