@@ -61,10 +61,13 @@ public class Proxy {
 			ObjectInputStream entrada = new ObjectInputStream(novo.getInputStream());
 			socket = novo;
 			enviar("conectar", nome);
+			// the server answers once the player is on its list
+			entrada.readObject();
 			Thread leitor = new Thread(() -> ler(novo, entrada));
 			leitor.setDaemon(true);
 			leitor.start();
-		} catch (IOException e) {
+		} catch (IOException | ClassNotFoundException e) {
+			socket = null;
 			throw new NaoPossivelConectarException(e);
 		}
 	}

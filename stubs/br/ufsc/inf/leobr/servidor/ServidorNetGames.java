@@ -74,6 +74,7 @@ public class ServidorNetGames {
 		case "conectar":
 			jogador.nome = (String) mensagem[1];
 			conectados.add(jogador);
+			jogador.enviar("conectado");
 			break;
 		case "iniciarPartida":
 			iniciarPartida(jogador, (Integer) mensagem[1]);
