@@ -159,15 +159,11 @@ public class Tabuleiro extends MatrizDeQuadrados {
 				
 	        // Tipo 1 = Tetramino linha
 			case 1:
-				switch(tetramino.getOrientacao()) {
-					case 0:
-						if(movimento == 2) {
-							return !this.getQuadrado(x-1, y).isOcupado();
-						}
-						return true;
-					default:
-					   return true;
+				// same shape in every orientation: only the left move leaves the piece's own squares
+				if(movimento == 2) {
+					return !this.getQuadrado(x, y-1).isOcupado();
 				}
+				return true;
 
 		    // Tipo 2 = Quadrado
 			case 2:
