@@ -203,6 +203,20 @@ public class Janela {
 		throw new AssertionError("sem a tecla " + direcao);
 	}
 
+	/**
+	 * Waits until the window's event thread is free and the falling piece has just taken its
+	 * step, so the moves that follow at once do not race the fall thread.
+	 */
+	void entreQuedas() {
+		naFila(() -> {
+		});
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	void clicar(String direcao) {
 		naFila(() -> tecla(direcao).doClick(0));
 	}

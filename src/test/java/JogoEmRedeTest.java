@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 
@@ -68,7 +67,9 @@ class JogoEmRedeTest {
 		ana.menu("Conectar", "ana");
 		bia.menu("Conectar", "bia");
 		ana.menu("Iniciar");
-		Janela.esperar(() -> ana.pintadas("Tabuleiro") == 4 && "ana".equals(bia.nomeDoJogador(2)), "o início da partida");
+		// the turn colours are the last step of the start in each window
+		Janela.esperar(() -> ana.pintadas("Tabuleiro") == 4 && Color.GREEN.equals(ana.jogador(1).getBackground())
+				&& Color.RED.equals(bia.jogador(1).getBackground()), "o início da partida");
 		return new Janela[] { ana, bia };
 	}
 
@@ -142,8 +143,6 @@ class JogoEmRedeTest {
 		assertEquals("ana", ana.nomeDoJogador(1));
 		assertEquals("bia", ana.nomeDoJogador(2));
 		assertEquals("bia", bia.nomeDoJogador(1));
-		assertEquals(Color.GREEN, ana.jogador(1).getBackground());
-		assertEquals(Color.RED, bia.jogador(1).getBackground());
 		assertEquals(4, ana.pintadas("Visualizador"));
 		assertEquals(4, bia.pintadas("Visualizador"));
 		assertEquals(0, bia.pintadas("Tabuleiro"));
@@ -168,6 +167,7 @@ class JogoEmRedeTest {
 		Janela[] partida = partida();
 		Janela ana = partida[0];
 		Janela bia = partida[1];
+		ana.entreQuedas();
 		int coluna = colunaMaisAEsquerda(ana);
 		ana.soltarTecla(KeyEvent.VK_LEFT);
 		assertEquals(coluna - 1, colunaMaisAEsquerda(ana));
@@ -176,10 +176,8 @@ class JogoEmRedeTest {
 		}
 		assertEquals(0, colunaMaisAEsquerda(ana), "a parede segura a peça");
 
-		JButton baixo = ana.tecla("down");
-		while (baixo.isEnabled()) {
+		for (int i = 0; i < 20; i++) {
 			ana.clicar("down");
-			Thread.sleep(50);
 		}
 		Janela.esperar(() -> bia.tecla("down").isEnabled() && bia.pintadas("Tabuleiro") == 8, "a vez de bia com a sua peça");
 		Component[] deAna = ana.casas("Tabuleiro");
@@ -216,21 +214,35 @@ class JogoEmRedeTest {
 		tetris.dispose();
 	}
 
+	/**
+	 * Every piece is pushed against the right wall and dropped, so the stack reaches row 1 away
+	 * from where new pieces appear.
+	 */
 	@Test
 	void terminarPartida() throws Exception {
 		Janela[] partida = partida();
 		List<String> fins = List.of("Você Venceu !!!", "Você Perdeu !!!", "empatado");
+		List<String> resultados = new ArrayList<String>();
 		Janela.esperar(() -> {
-			boolean acabou = true;
+			resultados.clear();
 			for (Janela janela : partida) {
 				if (janela.tecla("down").isEnabled()) {
-					janela.clicar("down");
+					janela.entreQuedas();
+					for (int i = 0; i < 5; i++) {
+						janela.clicar("right");
+					}
+					for (int i = 0; i < 20; i++) {
+						janela.clicar("down");
+					}
+					Janela.esperar(() -> !janela.tecla("down").isEnabled(), "a jogada");
 				}
-				acabou &= janela.mensagens.stream().anyMatch(m -> fins.stream().anyMatch(m::contains))
-						&& "Desconectado com sucesso.".equals(janela.ultima());
+				for (String mensagem : janela.mensagens) {
+					fins.stream().filter(mensagem::contains).forEach(resultados::add);
+				}
 			}
-			return acabou;
+			return resultados.size() == 2 && "Desconectado com sucesso.".equals(partida[0].ultima()) && "Desconectado com sucesso.".equals(partida[1].ultima());
 		}, "o fim da partida");
+		assertTrue(resultados.containsAll(fins.subList(0, 2)) || resultados.equals(List.of("empatado", "empatado")), resultados.toString());
 		Thread.sleep(500); // the window whose piece ended the match finishes on its fall thread
 		for (Janela janela : partida) {
 			assertEquals(0, janela.pintadas("Tabuleiro"));
