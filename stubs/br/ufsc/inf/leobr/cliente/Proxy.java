@@ -59,15 +59,14 @@ public class Proxy {
 			saida = new ObjectOutputStream(novo.getOutputStream());
 			saida.flush();
 			ObjectInputStream entrada = new ObjectInputStream(novo.getInputStream());
-			socket = novo;
 			enviar("conectar", nome);
 			// the server answers once the player is on its list
 			entrada.readObject();
+			socket = novo;
 			Thread leitor = new Thread(() -> ler(novo, entrada));
 			leitor.setDaemon(true);
 			leitor.start();
 		} catch (IOException | ClassNotFoundException e) {
-			socket = null;
 			throw new NaoPossivelConectarException(e);
 		}
 	}
