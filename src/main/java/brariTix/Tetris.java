@@ -478,6 +478,7 @@ public class Tetris extends JFrame implements  KeyListener{
 	 */
 	public void inicializarJogadores(String nomeLocal, boolean daVezLocal, String adversario) {
 		
+		this.empatou = false;
 		jogador1 = new Jogador(nomeLocal, daVezLocal); 
 		System.out.println("jogador 1 " + jogador1.toString());		
 		jogador2 = new Jogador(adversario, !daVezLocal);
