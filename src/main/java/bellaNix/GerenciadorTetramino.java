@@ -114,44 +114,50 @@ public class GerenciadorTetramino {
 		 * sends the move, using the piece's final reference square.
 		 */
 		public void run() {
-			boolean emQueda = tetraminoDaVez.acelerarQueda();
+			// reset may clear the field at any moment, so the piece is read once
+			Tetramino tetramino = tetraminoDaVez;
+			boolean emQueda = tetramino != null && tetramino.acelerarQueda();
 			
-			while(tetraminoDaVez != null && emQueda) {
+			while(tetraminoDaVez == tetramino && emQueda) {
 				try {
 					Thread.sleep(1000);
-					if(tetraminoDaVez != null)
-						emQueda = tetraminoDaVez.acelerarQueda();
+					if(tetraminoDaVez == tetramino)
+						emQueda = tetramino.acelerarQueda();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
 			// sinaliza que terminou a jogada
-			if(!emQueda)
-				tetris.enviarJogada(tetraminoDaVez.getNomeJogador(), tetraminoDaVez.getXRef(), 
-									tetraminoDaVez.getYRef(), tetraminoDaVez.getTipo(), 
-									tetraminoDaVez.getOrientacao(), tetraminoDaVez.getCor(), 1);
+			if(tetramino != null && !emQueda)
+				tetris.enviarJogada(tetramino.getNomeJogador(), tetramino.getXRef(), 
+									tetramino.getYRef(), tetramino.getTipo(), 
+									tetramino.getOrientacao(), tetramino.getCor(), 1);
 		}
 		
 	} 
 	
 	public void girar() {
-		if(this.tetraminoDaVez != null)
-			this.tetraminoDaVez.girar();
+		Tetramino tetramino = this.tetraminoDaVez;
+		if(tetramino != null)
+			tetramino.girar();
 	}
 	
 	public void deslocarParaDireita() {
-		if(this.tetraminoDaVez != null)
-			this.tetraminoDaVez.deslocarParaDireita();
+		Tetramino tetramino = this.tetraminoDaVez;
+		if(tetramino != null)
+			tetramino.deslocarParaDireita();
 	}
 	
 	public void deslocarParaEsquerda() {
-		if(this.tetraminoDaVez != null)
-			this.tetraminoDaVez.deslocarParaEsquerda();
+		Tetramino tetramino = this.tetraminoDaVez;
+		if(tetramino != null)
+			tetramino.deslocarParaEsquerda();
 	}
 	
 	public void acelerarQueda() {
-		if(this.tetraminoDaVez != null)
-			this.tetraminoDaVez.acelerarQueda();
+		Tetramino tetramino = this.tetraminoDaVez;
+		if(tetramino != null)
+			tetramino.acelerarQueda();
 	}
 	
 	/**

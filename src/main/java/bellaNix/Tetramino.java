@@ -205,10 +205,9 @@ public class Tetramino {
 		Random rn = new Random();
 		
 		int randonN = rn.nextInt();
-		 // The remainders by 3 and by 7 need a non-negative number, so the sign is flipped first.
-		 // The remainder by 3 never produces orientation 3.
+		 // The remainders by 4 and by 7 need a non-negative number, so the sign is flipped first.
 		 if(randonN < 0) randonN = randonN*(-1);
-		 int randomNumOrientacao = randonN % 3;
+		 int randomNumOrientacao = randonN % 4;
  
 		 randonN = rn.nextInt();
 		 if(randonN < 0) randonN = randonN*(-1);
