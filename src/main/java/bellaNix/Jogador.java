@@ -72,10 +72,7 @@ public class Jogador {
 		return cor;
 	}
 	
-	/**
-	 * Tests name equality only and does not order.
-	 */
-	public boolean compareTo(String nome) {
+	public boolean temNome(String nome) {
 		return this.nome.equals(nome);
 	}
 	

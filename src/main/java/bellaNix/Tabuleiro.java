@@ -366,14 +366,14 @@ public class Tabuleiro extends MatrizDeQuadrados {
 	 * were already checked. So adjacent full rows are all removed in one pass.
 	 */
 	public void verificaSeAlgumaLinhaEstaCompleta() {
-		for (int altura = 0; altura < this.altura; altura++) {
+		for (int lin = 0; lin < this.altura; lin++) {
 			boolean linhaCompleta = true;
-			for (int largura = 0; largura < this.largura; largura++) {
-		         if(!this.getQuadrado(altura, largura).isOcupado())
+			for (int col = 0; col < this.largura; col++) {
+		         if(!this.getQuadrado(lin, col).isOcupado())
 		        	 linhaCompleta = false;
 		    }
 			if(linhaCompleta)
-				this.removerLinha(altura);
+				this.removerLinha(lin);
 		}
 	}
 

@@ -8,7 +8,7 @@ public class Visualizador extends MatrizDeQuadrados{
 	 */
 	private static final long serialVersionUID = 6L;
 	
-	public Visualizador(int largura, int altura) {
-		super(largura, altura);
+	public Visualizador(int altura, int largura) {
+		super(altura, largura);
 	}
 }

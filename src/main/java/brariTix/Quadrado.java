@@ -20,14 +20,14 @@ public class Quadrado extends JPanel
 	protected Point referencia;
 	protected String nomeJogador;
 	
-	public Quadrado(int horizontal, int y)
+	public Quadrado(int x, int y)
 	{
 		this.setPreferredSize(new Dimension(40, 40));
 		this.setBorder(BorderFactory.createLineBorder(Color.black, 1));
 		
 		this.setCor(Color.white);
 		
-		this.referencia = new Point(horizontal, y);
+		this.referencia = new Point(x, y);
 	}
 	
 	public String getNomeJogador()

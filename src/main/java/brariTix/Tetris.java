@@ -321,10 +321,10 @@ public class Tetris extends JFrame implements  KeyListener{
 
 		if(vencedor != null) {
 
-			if(jogador1.compareTo(vencedor)) {
+			if(jogador1.temNome(vencedor)) {
 				jogador1.setVencedor(true);
 			}
-			else if(jogador2.compareTo(vencedor)) {
+			else if(jogador2.temNome(vencedor)) {
 				jogador2.setVencedor(true);
 			} else {
 				this.empatou=true;
@@ -565,8 +565,8 @@ public class Tetris extends JFrame implements  KeyListener{
 		return conectado;
 	}
 
-	public void setConectado(boolean getConectado) {
-		this.conectado = getConectado;
+	public void setConectado(boolean conectado) {
+		this.conectado = conectado;
 	}	
 	
 	public boolean isPartidaEmAndamento() {
