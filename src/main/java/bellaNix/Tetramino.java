@@ -134,8 +134,7 @@ public class Tetramino {
 		
 		Quadrado quadrado = matriz.getQuadrado(x, (y - 1));
 		matriz.setOcupado(x, y, false);
-		boolean posicaoValida = false;
-		posicaoValida = ((Tabuleiro)this.matriz).verificaPosicaoValidaQuadradoReferencia(x, y, this, 2);
+		boolean posicaoValida = ((Tabuleiro)this.matriz).verificaPosicaoValidaQuadradoReferencia(x, y, this, 2);
 
 		if(posicaoValida) {
 			posicaoValida = ((Tabuleiro)this.matriz).verificaSePosicaoEhValida(quadrado, this, orientacao);

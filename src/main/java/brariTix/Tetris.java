@@ -205,8 +205,7 @@ public class Tetris extends JFrame implements  KeyListener{
 		
 		// conectado takes whatever the actor returns, so a failed attempt leaves it false.
 		if (!this.conectado) {
-			boolean getConectado = this.atorJogador.conectar();
-			this.conectado = getConectado;			
+			this.conectado = this.atorJogador.conectar();
 		} else {			
 			this.notificaJogador(0);
 		}			
@@ -217,8 +216,7 @@ public class Tetris extends JFrame implements  KeyListener{
 		if(this.conectado) {			
 			// conectado takes the actor's result, so a disconnect that returns true keeps the
 			// window marked as connected.
-			boolean getConectado = this.atorJogador.desconectar();
-			this.conectado = getConectado;
+			this.conectado = this.atorJogador.desconectar();
 		} else {		
 			this.notificaJogador(3);
 		}					
@@ -227,8 +225,7 @@ public class Tetris extends JFrame implements  KeyListener{
 	public void novaPartida() {
 			
 		// Holds the actor's result, so a refused start leaves partidaEmAndamento false.
-		Boolean partidaEmAndamento = this.atorJogador.iniciarPartida();
-		this.partidaEmAndamento = partidaEmAndamento;
+		this.partidaEmAndamento = this.atorJogador.iniciarPartida();
 		
 	}
 	
