@@ -24,8 +24,8 @@ import brariTix.AtorJogador;
 import brariTix.Tetris;
 
 /**
- * The jobs of JOBS.md, each through windows opened by Main, against the stand-in server started
- * by its README command on a free port.
+ * What a player does, each through windows opened by Main, against the stand-in server started
+ * by the README command on a free port.
  */
 class JogoEmRedeTest {
 	private final List<Janela> janelas = new ArrayList<Janela>();

@@ -135,7 +135,7 @@ public class Tabuleiro extends MatrizDeQuadrados {
 		// movimento: 1 = direita, 2 = esquerda, 3 = para baixo
 		// nos tipos 2 a 6 uma orientacao desconhecida segue para o tipo seguinte e acaba em false
 		switch(tetramino.getTipo()) {
-			// Tipo 0 = Tetramino L
+			// Tipo 0 = Tetramino T
 			case 0:
 				switch(tetramino.getOrientacao()) {
 					case 1:
@@ -157,7 +157,7 @@ public class Tabuleiro extends MatrizDeQuadrados {
 					   return true;
 				}
 				
-	        // Tipo 1 = Tetramino linha
+	        // Tipo 1 = Quadrado
 			case 1:
 				// same shape in every orientation: only the left move leaves the piece's own squares
 				if(movimento == 2) {
@@ -165,7 +165,7 @@ public class Tabuleiro extends MatrizDeQuadrados {
 				}
 				return true;
 
-		    // Tipo 2 = Quadrado
+		    // Tipo 2 = Tetramino linha
 			case 2:
 				switch(tetramino.getOrientacao()) {
 					case 0:
@@ -197,7 +197,7 @@ public class Tabuleiro extends MatrizDeQuadrados {
 					default:
 					   break;
 				}
-		   	 // Tipo 3 = Tetramino T
+		   	 // Tipo 3 = Tetramino S
 			case 3:
 				switch(tetramino.getOrientacao()) {
 					case 0:
@@ -229,6 +229,7 @@ public class Tabuleiro extends MatrizDeQuadrados {
 					default:
 						break;
 				}
+		   	// Tipo 4 = Tetramino Z
 		   	case 4:
 		   		switch(tetramino.getOrientacao()) {
 					case 0:
@@ -266,7 +267,7 @@ public class Tabuleiro extends MatrizDeQuadrados {
 					default:
 						break;
 		   		}
-		   	// Tipo 5 = Tetramino S
+		   	// Tipo 5 = Tetramino L
 		   	case 5:
 		   		switch(tetramino.getOrientacao()) {
 				case 0:
@@ -298,7 +299,7 @@ public class Tabuleiro extends MatrizDeQuadrados {
 				default:
 					break;
 		   		}
-		   	// Tipo 6 = Tetramino Z
+		   	// Tipo 6 = Tetramino J
 		   	case 6:
 		   		switch(tetramino.getOrientacao()) {
 				case 0:
